@@ -1,0 +1,6 @@
+package com.obvifen.base_lib;
+
+// SKELETON: replace with the real class
+public interface NotchSupportCallback {
+	void cutoutLengthAndroidP(float length);
+}
