@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -24,6 +25,7 @@ public abstract class GameCase {
 
     @Before
     public void startGame() {
+        ShadowEnvironment.addExternalDir("sdcard"); // shared storage, so getObbDir() is not null
         controller = Robolectric.buildActivity(X3DGameActivity.class).setup();
         game = controller.get();
         idle();

@@ -1,6 +1,12 @@
 package com.obvifen.x3dgame;
 
-// SKELETON: replace with the real interface
+import android.content.Intent;
+
+import java.util.Map;
+
+/**
+ * The channel SDK as PlatformHelper drives it.
+ */
 public interface IQdSDKAbstract {
 	void _QdonStart();
 	void _QdonRestart();
@@ -16,14 +22,14 @@ public interface IQdSDKAbstract {
 	void _QdopenLogin();
 	void _QdpreOpenLogin();
 	void _QdopenYYBLogin(int loginType);
-	void _QdOpenWebus(java.util.Map<String, Object> params);
+	void _QdOpenWebus(Map<String, Object> params);
 	void _Qdexit();
 	String _QdgetPlatformAppId();
 	void _QdonRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 	void _QdonPause();
 	void _QdonResume();
-	void _QdonNewIntent(android.content.Intent intent);
-	void _QdonActivityResult(int requestCode, int resultCode, android.content.Intent data);
+	void _QdonNewIntent(Intent intent);
+	void _QdonActivityResult(int requestCode, int resultCode, Intent data);
 	String _QdgetError(String errorCode);
 	void _QdsetUserInfo(int roleLevel, int serverId, int vipLevel, String roleId, String roleName, String serverName, String sect, int extId, String extValue);
 	void _QdSendStatistic(String status, String roleId);

@@ -23,7 +23,7 @@ public class PlatformHelper {
 	private static IQdSDKAbstract mSdk;
 	private static Context mContext;
 	
-	private static HashMap<String, Integer> CallbackList = new HashMap<String, Integer>();
+	static HashMap<String, Integer> CallbackList = new HashMap<String, Integer>();
 
 	/**
 	 * Must run before any other call, otherwise every call takes its fallback path.

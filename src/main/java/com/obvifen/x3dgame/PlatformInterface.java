@@ -1,6 +1,8 @@
 package com.obvifen.x3dgame;
 
-// SKELETON: replace with the real class
+/**
+ * A named platform function the game calls through PlatformInterfaceManager.CallPlatformFunc.
+ */
 public interface PlatformInterface {
 	String PlatformFunc(String in, String callback);
 }

@@ -1,6 +1,10 @@
 package com.obvifen.x3dgame;
 
-// SKELETON: replace with the real class
+/**
+ * Loads the native library holding the script bridge that PlatformHelper.callScriptFunc calls.
+ */
 public class SendMsgToUnity {
-	public static void init() {}
+	public static void init() {
+		System.loadLibrary("x3dgame");
+	}
 }

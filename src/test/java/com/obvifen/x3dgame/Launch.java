@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -23,6 +24,7 @@ import java.time.Duration;
 public class Launch {
     /** Runs the launcher and answers the started game activity's controller. */
     static ActivityController<? extends Activity> launch() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // shared storage, so getObbDir() is not null
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuickSdkSplashActivity.SPLASH_MILLIS));
         Intent next = shadowOf(splash).getNextStartedActivity();

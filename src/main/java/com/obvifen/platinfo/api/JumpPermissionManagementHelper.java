@@ -1,6 +1,17 @@
 package com.obvifen.platinfo.api;
 
-// SKELETON: replace with the real class
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Opens this app's page in the system settings, where the user can grant what was refused.
+ */
 public class JumpPermissionManagementHelper {
-	public static void GoToSetting(android.app.Activity activity) {}
+	public static void GoToSetting(Activity activity) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+		intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+		activity.startActivity(intent);
+	}
 }
