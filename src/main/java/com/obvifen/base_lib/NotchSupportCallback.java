@@ -1,6 +1,8 @@
 package com.obvifen.base_lib;
 
-// SKELETON: replace with the real class
+/**
+ * Receives the length of the display cutout, in pixels, once NotchSupport knows it.
+ */
 public interface NotchSupportCallback {
 	void cutoutLengthAndroidP(float length);
 }
