@@ -142,7 +142,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 					File pathFile = new File(path);
 					if(!pathFile.exists()){
 						Log.e(TAG, "updatePhoto file not found = " + path);
-						return;
+						throw new IOException("updatePhoto file not found");
 					}
 
 					File fileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/obvifen");
