@@ -89,6 +89,7 @@ public class PlatformTest extends GameCase {
 		PlatformHelper.SetLuaCallback("cb", 4);
 		PlatformHelper.SetLuaCallback("cb", 5);
 		PlatformHelper.SetLuaCallback("logout", 3);
+		grant("android.permission.WRITE_EXTERNAL_STORAGE");
 		int n = sent().size();
 		game.CallPlatformFunc("UpdatePhoto", "/none.png", "cb");
 		game.CallPlatformFunc("UpdatePhoto", "/none.png", "never");
