@@ -53,10 +53,7 @@ public class ImagePickerHelper {
 				file = new File(activity.getExternalFilesDir(null), "photo.jpg");
 				try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
 						OutputStream out = new FileOutputStream(file)) {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1; ) {
-						out.write(buffer, 0, n);
-					}
+					ZipUtils.copy(in, out);
 				}
 			}
 		} catch (IOException e) {
