@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -119,11 +118,9 @@ public class PermissionTest extends GameCase {
 		PlatformHelper.SetLuaCallback("saveCb", 32);
 		var r = shadowOf(game.getContentResolver());
 		r.setNextDatabaseIdForInserts(1);
-		OutputStream[] out = new OutputStream[4];
-		for (int i = 0; i < 4; i++)
-			r.registerOutputStream(withAppendedId(EXTERNAL_CONTENT_URI, i + 1), out[i] = i != 2 ? new ByteArrayOutputStream() : new OutputStream() {
-				public void write(int b) throws IOException { throw new IOException(); }
-			});
+		r.registerOutputStream(withAppendedId(EXTERNAL_CONTENT_URI, 3), new OutputStream() {
+			public void write(int b) throws IOException { throw new IOException(); }
+		});
 		File png = new File(game.getCacheDir(), "a.png");
 		try (FileOutputStream o = new FileOutputStream(png)) {
 			Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
@@ -136,10 +133,10 @@ public class PermissionTest extends GameCase {
 		assertEquals(withAppendedId(EXTERNAL_CONTENT_URI, 3), r.getDeletedUris().get(0));
 		game.updatePhoto_old(png.getPath());
 		assertFalse(png.exists());
-		for (int i : new int[]{0, 1, 3}) {
-			byte[] b = ((ByteArrayOutputStream) out[i]).toByteArray();
-			assertEquals(2, BitmapFactory.decodeByteArray(b, 0, b.length).getWidth());
-		}
+		for (int i : new int[]{1, 2, 4})
+			try (var in = game.getContentResolver().openInputStream(withAppendedId(EXTERNAL_CONTENT_URI, i))) {
+				assertEquals(2, BitmapFactory.decodeStream(in).getWidth());
+			}
 		game.CallPlatformFunc("UpdatePhoto", png.getPath(), "saveCb");
 		assertEquals(2, count("Script.32(false)"));
 	}
