@@ -111,7 +111,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	 * Set once, by the OBB loader thread's finally block, whether or not the expansion file was
 	 * found. After that, readers skip the semaphore.
 	 */
-	private boolean isObbUnZip = false;
+	private volatile boolean isObbUnZip = false;
 	//Obb 读写互斥信号量
 	final Semaphore sp = new Semaphore(1);
 	/******** hook obb read ********/
@@ -1088,7 +1088,12 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
         ClipboardManager cm = (ClipboardManager) this.mContext.getSystemService(CLIPBOARD_SERVICE);
         if (!cm.hasPrimaryClip()) {
-            Toast.makeText(mContext, getString(ResUtil.getString(mContext, "x3dgameactivity_clipboard")), Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, getString(ResUtil.getString(mContext, "x3dgameactivity_clipboard")), Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
 
@@ -1186,7 +1191,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	public boolean isRunningIllegalApp(String pluglinString){
 
 		// The list is '#'-separated: "a#b" checks for "a" and then "b". A match is a substring of
-		// an installed package name, not an exact name.
+		// an installed package name, not an exact name. Empty patterns are skipped.
 		String[] pluglins=pluglinString.split("#");
 		ArrayList<String> pkgList = null;
 		boolean isCheat = false;
@@ -1194,6 +1199,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			if (pluglins.length > 0) {
 				pkgList = getPkgList();
 				for (String pluglin : pluglins) {
+					if (pluglin.isEmpty()) continue;
 					for (int j = 0; j < pkgList.size(); ++j) {
 						if (pkgList.get(j).contains(pluglin)) {
 							PlatformInterfaceManager.Instance().CallScriptFunc("CatchIllegalApp", pluglin);
@@ -1277,12 +1283,14 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		/******** hook obb read ********/
 		if(IsOpenObb() == 1) {
 			// Runs first so that, if the OBB folder is unreadable, the permission path holds the
-			// permit before the acquire below. Its release is then tied to the permission result.
+			// permit. Its release is tied to the permission result, which arrives on this thread,
+			// so the loader thread waits for it instead.
 			CheckObbPermissions();
+			final boolean waitObbPermission = obbPerReleaseSP;
 			try {
-				// Taken before the loader thread starts. Any readObbBytesFromAssets4K call made
-				// before loading finishes therefore waits for the finally block below.
-				sp.acquire();
+				// Taken before the loader thread starts, unless the permission path holds it. Any
+				// readObbBytesFromAssets4K call made before loading finishes therefore waits.
+				if (!waitObbPermission) sp.acquire();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -1290,6 +1298,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 				@Override
 				public void run() {
 					try {
+						if (waitObbPermission) sp.acquire();
 						Log.e("x3dgame", "obb ZipResource Start");
 						expansionFile = getAPKExpansionFiles(mContext);
 						if (expansionFile == null) {
@@ -1297,7 +1306,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 						} else {
 							Log.d("x3dgame", "obb filename: " + expansionFile.mZipFiles);
 						}
-					} catch (IOException e) {
+					} catch (IOException | InterruptedException e) {
 						e.printStackTrace();
 					} finally {
 						// Runs on success, on a missing file and on IOException alike. Readers are
@@ -1813,8 +1822,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		// replaced, not just a leading one.
 		String pathFix = filename.replace("/assetbundle","assetbundle");
 		byte[] buffer = null;
-		try {
-			InputStream is = expansionFile.getInputStream(pathFix);
+		try (InputStream is = expansionFile.getInputStream(pathFix)) {
 
 			byte[] chunk = new byte[4096];
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -1828,7 +1836,6 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			buffer = bao.toByteArray();
 
 			bao.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1904,7 +1911,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
 
-            if (callback.equals("")) {
+            if (isStringEmptyOrNull(callback)) {
                 Toast.makeText(mContext, getString(ResUtil.getString(mContext, "x3dgameactivity_screenshot")), Toast.LENGTH_SHORT).show();
             } else {
                 PlatformInterfaceManager.Instance().CallScriptFunc(callback, "true");
@@ -1917,7 +1924,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
             resolver.delete(uri, null, null);
             Log.i(TAG, e.toString());
 
-            if (callback.equals("")) {
+            if (isStringEmptyOrNull(callback)) {
                 Toast.makeText(mContext, getString(ResUtil.getString(mContext, "x3dgameactivity_screenshot_fail")), Toast.LENGTH_SHORT).show();
             } else {
                 PlatformInterfaceManager.Instance().CallScriptFunc(callback, "false");

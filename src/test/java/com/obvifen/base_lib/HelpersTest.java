@@ -147,10 +147,13 @@ public class HelpersTest extends GameCase {
         game.scheduleNotification(1, 5, "T", "C", 0); game.unscheduleAllNotifications(); assertNull(am.peekNextScheduledAlarm());
     }
 
-    @Test public void clipboard() {
+    @Test public void clipboard() throws Exception {
         game.copyToClipBoard("hi"); idle(); assertEquals("hi", game.getTextFormClipBoard());
         game.getSystemService(ClipboardManager.class).clearPrimaryClip();
-        assertNull(game.getTextFormClipBoard()); assertEquals("The clipboard is empty", ShadowToast.getTextOfLatestToast());
+        String[] got = {""};
+        Thread t = new Thread(() -> got[0] = game.getTextFormClipBoard()); // the game's own thread
+        t.start(); t.join(); idle();
+        assertNull(got[0]); assertEquals("The clipboard is empty", ShadowToast.getTextOfLatestToast());
     }
 
     @Test public void screenCapture() throws Exception {

@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.locks.LockSupport;
 
 public class PermissionTest extends GameCase {
 	static final String W = WRITE_EXTERNAL_STORAGE, REFUSED = "Permission refused: %s. Allow it in Settings.";
@@ -97,19 +96,20 @@ public class PermissionTest extends GameCase {
 		rationale(READ_EXTERNAL_STORAGE);
 		var c = Robolectric.buildActivity(X3DGameActivity.class);
 		X3DGameActivity g = c.get();
-		Thread reader = new Thread(() -> g.readObbBytesFromAssets4K("a"));
-		boolean[] waited = {false};
-		new Thread(() -> {
-			for (int i = 0; i < 500 && shadowOf(g).getLastRequestedPermission() == null; i++) LockSupport.parkNanos(10_000_000);
-			reader.start();
-			LockSupport.parkNanos(300_000_000);
-			var q = shadowOf(g).getLastRequestedPermission();
-			waited[0] = reader.isAlive() && q != null && q.requestCode == 5;
-			g.onRequestPermissionsResult(5, new String[]{READ_EXTERNAL_STORAGE}, new int[]{0});
-		}).start();
+		String[] r = {READ_EXTERNAL_STORAGE};
+		Thread rescue = new Thread(() -> { // frees onCreate if it waits for the permit
+			try { Thread.sleep(3000); g.onRequestPermissionsResult(5, r, new int[]{0}); } catch (InterruptedException e) { }
+		});
+		rescue.start();
 		c.create();
+		rescue.interrupt();
+		Thread reader = new Thread(() -> g.readObbBytesFromAssets4K("a"));
+		reader.start();
+		reader.join(300);
+		assertTrue(reader.isAlive() && shadowOf(g).getLastRequestedPermission().requestCode == 5);
+		g.onRequestPermissionsResult(5, r, new int[]{0});
 		reader.join(5000);
-		assertTrue(waited[0] && !reader.isAlive());
+		assertFalse(reader.isAlive());
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class PermissionTest extends GameCase {
 	@Test
 	public void illegalAppsAreCaught() {
 		PlatformHelper.SetLuaCallback("CatchIllegalApp", 33);
-		game.CallPlatformFunc("CheckIllegalApp", "no.such.app", "");
+		game.CallPlatformFunc("CheckIllegalApp", "#no.such.app", "");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		game.CallPlatformFunc("CheckIllegalApp", "coreutils#no.such.app#dpkg", "");
 		assertTrue(sent().containsAll(Arrays.asList("Script.33(coreutils)", "Script.33(dpkg)")));

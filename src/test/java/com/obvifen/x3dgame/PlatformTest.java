@@ -126,6 +126,7 @@ public class PlatformTest extends GameCase {
 			assertEquals("", game.getChannelId());
 		}
 		answer(-1);
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 		assertEquals(ChannelSdk.CHANNEL_ID, game.getChannelId());
 		PlatformHelper.init(null, null);
 		game = Robolectric.setupActivity(X3DGameActivity.class);

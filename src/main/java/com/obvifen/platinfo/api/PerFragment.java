@@ -75,6 +75,7 @@ public class PerFragment extends Fragment {
                     if(count > 5){
                         getFragmentManager().beginTransaction().remove(this).commit();
                         callback.run();
+                        return;
                     }
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 666);
                 }else{
