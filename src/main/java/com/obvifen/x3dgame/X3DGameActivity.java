@@ -174,11 +174,11 @@ public class X3DGameActivity extends UnityPlayerActivity {
                         FileOutputStream newStream = new FileOutputStream(newName);
                         byte buffer[] = new byte[1024];
                         while (true) {
-                            int avilable = inputStream.read(buffer);
-                            if (-1 == avilable) {
+                            int available = inputStream.read(buffer);
+                            if (-1 == available) {
                                 break;
                             }
-                            newStream.write(buffer, 0, avilable);
+                            newStream.write(buffer, 0, available);
                         }
 
                         inputStream.close();
@@ -366,9 +366,9 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	 * camera, 2 phone, 3 record, 4 or 5 storage. Other builds pass the permissions to the system
 	 * with that same code, so the result arrives in onRequestPermissionsResult.
 	 */
-	private void resquestPermissionWays(String permissions[],int permission_callback)
+	private void requestPermissionWays(String permissions[],int permission_callback)
 	{
-		Log.i(TAG,"resquestPermissionWays.isOverSea:"+ isOverSea);
+		Log.i(TAG,"requestPermissionWays.isOverSea:"+ isOverSea);
 		if(isOverSea) {
 			//只需要申请一个权限就会把整组的权限申请通过
 			runOnUiThread(new Runnable() {
@@ -394,7 +394,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		}
 		else
 		{
-			Log.i(TAG,"resquestPermissionWays PermissionCallbackType: "+permission_callback);
+			Log.i(TAG,"requestPermissionWays PermissionCallbackType: "+permission_callback);
 			((Activity) mContext).requestPermissions(permissions,permission_callback);
 		}
 	}
@@ -626,14 +626,14 @@ public class X3DGameActivity extends UnityPlayerActivity {
         System.exit(0);
     }
 
-	public void ScreenCapture(final String savaPath, final int saveQuality) {
+	public void ScreenCapture(final String savePath, final int saveQuality) {
 		Log.i(TAG, "CallPlatformFunc ScreenCapture");
 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(isScreenCaptureReady()) {
-					ScreenCaptureForUnity.ScreenCapture(savaPath, saveQuality);
+					ScreenCaptureForUnity.ScreenCapture(savePath, saveQuality);
 				}else{
 					Log.e(TAG,"isScreenCaptureReady false");
 				}
@@ -1188,21 +1188,21 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 
 	//检测违规插件方法
-	public boolean isRunningIllegalApp(String pluglinString){
+	public boolean isRunningIllegalApp(String pluginString){
 
 		// The list is '#'-separated: "a#b" checks for "a" and then "b". A match is a substring of
 		// an installed package name, not an exact name. Empty patterns are skipped.
-		String[] pluglins=pluglinString.split("#");
+		String[] plugins=pluginString.split("#");
 		ArrayList<String> pkgList = null;
 		boolean isCheat = false;
 		try {
-			if (pluglins.length > 0) {
+			if (plugins.length > 0) {
 				pkgList = getPkgList();
-				for (String pluglin : pluglins) {
-					if (pluglin.isEmpty()) continue;
+				for (String plugin : plugins) {
+					if (plugin.isEmpty()) continue;
 					for (int j = 0; j < pkgList.size(); ++j) {
-						if (pkgList.get(j).contains(pluglin)) {
-							PlatformInterfaceManager.Instance().CallScriptFunc("CatchIllegalApp", pluglin);
+						if (pkgList.get(j).contains(plugin)) {
+							PlatformInterfaceManager.Instance().CallScriptFunc("CatchIllegalApp", plugin);
 							isCheat = true;
 							// Each pattern is reported to the script at most once. Other patterns
 							// are still checked, so several CatchIllegalApp calls can follow one
@@ -1496,18 +1496,18 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	private Runnable FindIllegalAppHandler = new Runnable() {
 		@Override
 		public void run() {
-			AlertDialog.Builder checkBulider = new AlertDialog.Builder(mContext);
-			checkBulider.setMessage(getString(ResUtil.getString(mContext, "x3dgameactivity_checkcheat")));
+			AlertDialog.Builder checkBuilder = new AlertDialog.Builder(mContext);
+			checkBuilder.setMessage(getString(ResUtil.getString(mContext, "x3dgameactivity_checkcheat")));
 			// The dialog cannot be cancelled. Its only button ends the process.
-			checkBulider.setCancelable(false);
-			checkBulider.setPositiveButton(getString(ResUtil.getString(mContext, "x3dgameactivity_sure")), new DialogInterface.OnClickListener() {
+			checkBuilder.setCancelable(false);
+			checkBuilder.setPositiveButton(getString(ResUtil.getString(mContext, "x3dgameactivity_sure")), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					System.exit(0);
 				}
 			});
-			checkBulider.create().show();
+			checkBuilder.create().show();
 		}
 	};
 
@@ -1701,7 +1701,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
             int permissionCheck = mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "没有写的权限，需要申请");
-                resquestPermissionWays(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},4);
+                requestPermissionWays(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},4);
                 return;
             }else {
                 Log.i(TAG, "已授权写的权限，不需要申请");
@@ -1717,8 +1717,8 @@ public class X3DGameActivity extends UnityPlayerActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int mDialogStyle = ResUtil.getStyle(X3DGameActivity.this, "video_dialog_style");
-                new VideoSystemPlayer(X3DGameActivity.this, mDialogStyle, url).show();
+                int dialogStyle = ResUtil.getStyle(X3DGameActivity.this, "video_dialog_style");
+                new VideoSystemPlayer(X3DGameActivity.this, dialogStyle, url).show();
             }
         });
     }

@@ -17,12 +17,12 @@ public class PerFragment extends Fragment {
     private Runnable callback = null;
     private static int count = 0;
 
-    private void getjump(){
+    private void jumpToSetting(){
         Log.e("wutest","jump permission");
         JumpPermissionManagementHelper.GoToSetting(getActivity());
     }
     //显示提示
-    private void showWaringDialog(){
+    private void showWarningDialog(){
         new AlertDialog.Builder(getActivity()).setTitle("警告！")
                 .setMessage("请前往设置->应用->权限中打开相关权限，否则功能无法正常运行！")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -30,7 +30,7 @@ public class PerFragment extends Fragment {
                     //点击“确认”后的操作
                     public void onClick(DialogInterface dialog, int which) {
                         Log.e("wutest","click");
-                        getjump();
+                        jumpToSetting();
                     }
                 }).show();
     }
@@ -80,7 +80,7 @@ public class PerFragment extends Fragment {
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 666);
                 }else{
                     Log.e("wutest","5555");
-                    showWaringDialog();
+                    showWarningDialog();
                 }
             }
         }
