@@ -68,9 +68,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -126,7 +126,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		}
 		int myUid = android.os.Process.myUid();
 		for(ActivityManager.RunningServiceInfo service:runningService){
-			String serviceName = service.service.getClassName().toString();
+			String serviceName = service.service.getClassName();
 			if(service.uid == myUid && ( serviceName.equals(name) )){
 				return "true";
 			}
@@ -154,16 +154,16 @@ public class X3DGameActivity extends UnityPlayerActivity {
 					// Names are 14-digit timestamps plus ".png". Two saves within the same second
 					// share a name, and the second one overwrites the first.
 					SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-					java.util.Date date = new java.util.Date(System.currentTimeMillis());
+					Date date = new Date(System.currentTimeMillis());
 					String newName = fileDir.getPath() + "/" + format.format(date) + ".png";
 
-					Log.i(TAG,"Current android system version: " + android.os.Build.VERSION.SDK_INT);
+					Log.i(TAG,"Current android system version: " + Build.VERSION.SDK_INT);
 					FileInputStream inputStream = new FileInputStream(path);
 
 					// API 29 and above write through MediaStore (saveImageToGallery2). Older
 					// versions copy the file byte for byte into DCIM/obvifen and ask the media
 					// scanner to index it.
-					if (Build.VERSION.SDK_INT > 28){
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         saveImageToGallery2(mContext, bitmap,callback);
 
@@ -223,7 +223,6 @@ public class X3DGameActivity extends UnityPlayerActivity {
      * a failure while opening the zip throws IOException.
      */
     private ZipResourceFile getAPKExpansionFiles(Context ctx) throws IOException {
-        ctx.getPackageName();
 		String filePath = obbHelper.GetObbPath(ctx);
 		if(filePath != null && (new File(filePath)).isFile()) {
             return new ZipResourceFile(filePath);
@@ -307,15 +306,13 @@ public class X3DGameActivity extends UnityPlayerActivity {
 			bufferedReader = new BufferedReader(ir);
 			String line = bufferedReader.readLine();
 			while (line != null) {
-				if (line != null) {
-					String pkgName;
-					line = line.trim();
-					// Length must exceed 8, so a bare "package:" line with no name is skipped.
-					if (line.length() > 8 && line.substring(0, 8).equalsIgnoreCase("package:")) {
-						pkgName = line.substring(8).trim();
-						if (!TextUtils.isEmpty(pkgName)) {
-							pkgList.add(pkgName);
-						}
+				String pkgName;
+				line = line.trim();
+				// Length must exceed 8, so a bare "package:" line with no name is skipped.
+				if (line.length() > 8 && line.substring(0, 8).equalsIgnoreCase("package:")) {
+					pkgName = line.substring(8).trim();
+					if (!TextUtils.isEmpty(pkgName)) {
+						pkgList.add(pkgName);
 					}
 				}
 				line = bufferedReader.readLine();
@@ -331,10 +328,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	}
 
 	public static boolean isStringEmptyOrNull(String str) {
-		if (str == null || str.length() == 0) {
-			return true;
-		}
-		return false;
+		return str == null || str.length() == 0;
 	}
 
 	private void playvideo() {
@@ -460,14 +454,13 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	 */
 	public void CheckObbPermissions() {
 		//不用申请权限的版本 不检查
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		Log.i(TAG, "CheckObbPermissions [1] Start to check obb permissions");
 		String fileDir = obbHelper.GetObbPath(this);
 		try {
-			File file = null;
-			file = File.createTempFile("obbReadWriteTest",".txt",new File(fileDir.substring(0,fileDir.lastIndexOf("/"))));
+			File file = File.createTempFile("obbReadWriteTest",".txt",new File(fileDir.substring(0,fileDir.lastIndexOf("/"))));
 			Log.i(TAG, "CheckObbPermissions [2] obbReadWriteTest path : " + file.getPath());
 			if(!file.canRead()){
 				throw new IOException("The obb need to apply reading permission.");
@@ -540,19 +533,12 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		} catch (Exception ex) {
 			return false;
 		}
-		if (!exist) {
-			return false;
-		}
-		return true;
+		return exist;
 	}
 
 
 	public int IsOpenObb() {
-		int flag = 0;
-		if (obbHelper.IsOpenObb(this)) {
-			flag = 1;
-        }
-		return flag;
+		return obbHelper.IsOpenObb(this) ? 1 : 0;
 	}
 
 
@@ -816,7 +802,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 				}
 			});
 
-			builder.setNegativeButton(getString(ResUtil.getString(mContext, "x3dgameactivity_cancel")), new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getString(ResUtil.getString(mContext, "x3dgameactivity_cancel")), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1018,8 +1004,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 		Log.i(TAG, "CallPlatformFunc getPkgName");
 
 		try {
-			String pkgName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).packageName;
-			return pkgName;
+			return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1564,9 +1549,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		//The obb reading permission confirmed.
-		if (requestCode == 4) {
-
-		}else if(requestCode == 5) {
+		if(requestCode == 5) {
 			// Code 5 is the OBB read permission. The permit is released only if
 			// CheckObbPermissions took it, and the flag is cleared so a later code 5 result cannot
 			// release again.
@@ -1734,14 +1717,12 @@ public class X3DGameActivity extends UnityPlayerActivity {
 	public void popUpdateAlertView(final String title, final String message, final String confirmBtnTitle, final String cancelBtnTitle, final String updateUrl) {
 		Log.i(TAG, "CallPlatformFunc popUpdateAlertView");
 
-        // The loop runs once. It shows the alert directly on the UI thread, or posts it there when
-        // called from another thread.
-        do {
-            if (isInUIThread()) {
-                Unity3DHelper.popUpdateAlertView(title, message, confirmBtnTitle, cancelBtnTitle, updateUrl);
-                return;
-            }
-        } while(false);
+        // Shows the alert directly on the UI thread, or posts it there when called from another
+        // thread.
+        if (isInUIThread()) {
+            Unity3DHelper.popUpdateAlertView(title, message, confirmBtnTitle, cancelBtnTitle, updateUrl);
+            return;
+        }
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1887,7 +1868,7 @@ public class X3DGameActivity extends UnityPlayerActivity {
     public void saveImageToGallery2(Context context, Bitmap bitmap, final String callback) {
 
         //生成路径
-        Long stime = System.currentTimeMillis();
+        long stime = System.currentTimeMillis();
         // The display name uses the current time down to the second. DATE_ADDED and DATE_MODIFIED
         // are in seconds, so 5123 ms is stored as 5.
         String displayName = String.format("obvifen_%s.png",new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date(stime)));

@@ -21,13 +21,12 @@ public class SplashActivity extends QuickSdkSplashActivity {
      */
     @Override
     public void onSplashStop() {
-        Class clazz = null;
         try {
             ApplicationInfo appInfo =getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
             String comClazz = appInfo.metaData.getString("MAIN_ACTIVITY_NAME");
-            clazz = Class.forName(comClazz);
+            Class<?> clazz = Class.forName(comClazz);
 
             Intent intent = new Intent(this, clazz);
             startActivity(intent);
