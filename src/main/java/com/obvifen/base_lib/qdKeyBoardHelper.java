@@ -41,7 +41,7 @@ public class qdKeyBoardHelper {
 					show(false);
 					return true;
 				});
-				activity.addContentView(edit, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+				activity.addContentView(edit, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 			}
 			int type = onlyDigits ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
 			if (isPassword) {
